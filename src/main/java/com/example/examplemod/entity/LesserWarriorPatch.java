@@ -1,0 +1,22 @@
+package com.example.examplemod.entity;
+
+import yesman.epicfight.gameasset.Armatures;
+import yesman.epicfight.model.armature.HumanoidArmature;
+import yesman.epicfight.world.capabilities.entitypatch.Factions;
+import yesman.epicfight.world.capabilities.entitypatch.HumanoidMobPatch;
+
+public class LesserWarriorPatch extends HumanoidMobPatch<LesserWarriorEntity> {
+    public LesserWarriorPatch() {
+        super(Factions.UNDEAD);
+    }
+
+    @Override
+    public HumanoidArmature getArmature() {
+        return Armatures.BIPED.get();
+    }
+
+    @Override
+    public void updateMotion(boolean considerInaction) {
+        // Left empty: no automatic motion animation updates.
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the DMC mod's SpiralBladesEntity: a summoned-sword formation controller.
+package com.dmc.invincible_dmc.entity.summonedsword;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.level.Level;
+
+public class SpiralBladesEntity extends SummonedBladesController {
+    public static final EntityType<SpiralBladesEntity> TYPE =
+            EntityType.Builder.m_20704_(SpiralBladesEntity::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("spiral_blades");
+
+    public SpiralBladesEntity(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+
+    public static void triggerLaunch(LivingEntity owner) {
+        launchOwned(SpiralBladesEntity.class, owner);
+    }
+}

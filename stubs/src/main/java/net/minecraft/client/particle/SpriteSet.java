@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's SpriteSet.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.util.RandomSource;
+
+public interface SpriteSet {
+    /** get: a random sprite of the set. */
+    TextureAtlasSprite m_213979_(RandomSource random);
+}

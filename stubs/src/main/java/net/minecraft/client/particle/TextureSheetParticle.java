@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's TextureSheetParticle: a particle drawn with one sprite.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+public abstract class TextureSheetParticle extends Particle {
+    /** sprite */
+    protected TextureAtlasSprite f_108321_;
+
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
+        super(level, x, y, z, dx, dy, dz);
+    }
+
+    /** pickSprite */
+    public void m_108335_(SpriteSet sprites) {
+        this.f_108321_ = sprites.m_213979_(f_107223_);
+    }
+}

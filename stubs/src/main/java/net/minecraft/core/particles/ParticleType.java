@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ParticleType.
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+    /** The override-limiter flag only matters to the client's particle engine, which is not modelled. */
+    protected ParticleType(boolean overrideLimiter) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Epic Fight's Factions.
+package yesman.epicfight.world.capabilities.entitypatch;
+
+public enum Factions {
+    UNDEAD
+}
