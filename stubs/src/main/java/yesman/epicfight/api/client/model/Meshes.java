@@ -33,12 +33,10 @@ public class Meshes {
         }
     }
 
-    /** Loads its mesh on first use and keeps it. */
+    /** Reads its mesh at each use, so it is what the class path holds then (the game reloads meshes with its resources). */
     public static final class MeshAccessor<M> implements AssetAccessor<M> {
         private final ResourceLocation location;
         private final Function<Loader, M> load;
-        private boolean loaded;
-        private M mesh;
 
         private MeshAccessor(ResourceLocation location, Function<Loader, M> load) {
             this.location = location;
@@ -51,11 +49,7 @@ public class Meshes {
 
         @Override
         public M get() {
-            if (!loaded) {
-                mesh = load.apply(new Loader(location));
-                loaded = true;
-            }
-            return mesh;
+            return load.apply(new Loader(location));
         }
     }
 }
