@@ -28,10 +28,16 @@ public class CECombatBehaviors {
         }
     }
 
-    /** After the patch's animation tick: a behaviour whose animation no longer plays has ended. */
+    /**
+     * After the patch's animation tick: a behaviour whose animation no longer plays has finished (stops running);
+     * it is cleared once the mob is free to act again (no other action animation holds it in inaction).
+     */
     public void tick(MobPatch<?> patch) {
         if (currentBehavior != null && patch.getAnimator().getPlayerFor(null).getAnimation() != currentBehavior.animation) {
-            this.stop();
+            currentBehavior.running = false;
+            if (!patch.getEntityState().inaction()) {
+                this.stop();
+            }
         }
     }
 
