@@ -620,9 +620,6 @@ public class SeventhBossEntity extends Monster {
      * the ground, unless the root is exempt or the animation is a ground chase.
      */
     private void tickAerialCoherence(@Nullable LivingEntity target) {
-        if (airGroundMismatchTicks > 0) {
-            airGroundMismatchTicks--;
-        }
         if (getCurrentCEBehavior() == null || this.m_20096_()
                 || sinDevilRiseTicks > 0) {
             airGroundMismatchTicks = 0;

@@ -255,6 +255,14 @@ class SeventhBossEntityTest {
         assertEquals("", root(boss));
         boss.m_6021_(6.5, 64, 0.5);
         assertTrue(boss.forceStartRoot("StandardEdge"));
+        boss.m_20334_(0.0, 1.0, 0.0);
+        Host.tick(7);
+        assertEquals("StandardEdge", root(boss));
+        Host.tick(1);
+        assertEquals("", root(boss));
+        boss.m_6021_(6.5, 64, 0.5);
+        Host.tick(1);
+        assertTrue(boss.forceStartRoot("StandardEdge"));
         for (int i = 0; i < 20; i++) {
             assertFalse(anim(boss).endsWith("yamato_idle_2_start"));
             patch(boss).playAnimationSynchronized(AnimationManager.byKey("epicfight:biped/combat/hit_short"), 0.0F);
