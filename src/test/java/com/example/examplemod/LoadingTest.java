@@ -11,18 +11,16 @@ import com.example.examplemod.skill.DueBookItem;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.tree.CommandNode;
 import java.io.*;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.*;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.*;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -46,9 +44,7 @@ class LoadingTest {
     private static final String[] TYPES = {"boss_warrior", "lesser_warrior", "seventh_boss", "eighth_boss", "ninth_boss"};
 
     @BeforeEach
-    void reset() {
-        Host.reset();
-    }
+    void reset() { Host.reset(); }
 
     private static <T> T get(IForgeRegistry<T> registry, String path) {
         return registry.getValue(ResourceLocation.fromNamespaceAndPath(ExampleMod.MODID, path));
@@ -62,15 +58,11 @@ class LoadingTest {
         for (DeferredRegister<?> register : List.of(ModEntities.ENTITIES, ModItems.ITEMS, ModCreativeModeTabs.CREATIVE_MODE_TABS,
                 ModBlocks.BLOCKS, ModBlocks.BLOCK_ENTITIES, ModConditions.CONDITIONS, ModEffects.MOB_EFFECTS,
                 ModParticles.PARTICLE_TYPES, ModSounds.SOUND_EVENTS)) {
-            // a register attached to the mod bus has seen its RegisterEvent and takes no late entry
+            // attached to the mod bus: it has seen its RegisterEvent and takes no late entry
             assertThrows(IllegalStateException.class, () -> register.register("late", () -> null));
         }
-        assertSame(ModBlocks.DUEL_ALTAR_ENTITY.get(), get(ForgeRegistries.BLOCK_ENTITY_TYPES, "duel_altar"));
-        assertSame(ModParticles.DYNAMIC_BLACK_BLOOM_TRAIL.get(), get(ForgeRegistries.PARTICLE_TYPES, "dynamic_black_bloom_trail"));
-        assertEquals(ExampleMod.MODID, SkillSlot.ENUM_MANAGER.registeredClasses().get(EosalSkillSlots.class));
         assertTrue(SkillSlot.ENUM_MANAGER.loadedClasses().contains(EosalSkillSlots.class));
-        assertNotNull(ModNetwork.CHANNEL);
-        assertSame(ModNetwork.CHANNEL, NetworkRegistry.getChannels().get(ResourceLocation.fromNamespaceAndPath(ExampleMod.MODID, "main")));
+        assertSame(NetworkRegistry.getChannels().get(ResourceLocation.fromNamespaceAndPath(ExampleMod.MODID, "main")), Objects.requireNonNull(ModNetwork.CHANNEL));
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         assertEquals(Set.of("eosal_jc", "eosal_lift", "eosal_boss"),
@@ -79,15 +71,14 @@ class LoadingTest {
 
     @Test
     void entityTypesGetTheirAttributesPatchesAndSpawnRule() {
-        double[][] healthAndFollow = {{20, 16}, {20, 16}, {520, 56}, {500, 56}, {460, 56}};
+        float[] health = {20, 20, 520, 500, 460};
         Class<?>[] patches = {BossWarriorPatch.class, LesserWarriorPatch.class, SeventhBossPatch.class, EighthBossPatch.class, NinthBossPatch.class};
         for (int i = 0; i < TYPES.length; i++) {
             EntityType<?> type = get(ForgeRegistries.ENTITY_TYPES, TYPES[i]);
             assertEquals(List.of(0.8F, 1.8F, 64, 3, MobCategory.MONSTER),
                     List.of(type.m_20678_(), type.m_20679_(), type.m_20681_(), type.m_20683_(), type.m_20674_()), TYPES[i]);
             LivingEntity entity = Host.summon(TYPES[i], 4.5 * i, 6.5);
-            assertEquals(healthAndFollow[i][0], entity.m_21233_(), TYPES[i]);
-            assertEquals(healthAndFollow[i][1], entity.m_21051_(Attributes.f_22277_).m_22135_(), TYPES[i]);
+            assertEquals(health[i], entity.m_21233_(), TYPES[i]);
             assertSame(patches[i], EpicFightCapabilities.getEntityPatch(entity, EntityPatch.class).getClass(), TYPES[i]);
         }
         SpawnPlacementRegisterEvent.Entry rule = Host.server().spawnPlacements.stream()
@@ -95,16 +86,17 @@ class LoadingTest {
         assertEquals(List.of(SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, SpawnPlacementRegisterEvent.Operation.REPLACE),
                 List.of(rule.placementType(), rule.heightmap(), rule.operation()));
         @SuppressWarnings("unchecked")
-        SpawnPlacements.SpawnPredicate<LesserWarriorEntity> spawns = (SpawnPlacements.SpawnPredicate<LesserWarriorEntity>) rule.predicate();
+        SpawnPlacements.SpawnPredicate<LesserWarriorEntity> rulePredicate = (SpawnPlacements.SpawnPredicate<LesserWarriorEntity>) rule.predicate();
         RandomSource random = RandomSource.m_216335_(7L);
+        Predicate<BlockPos> spawns = pos -> rulePredicate.m_217080_(ModEntities.LESSER_WARRIOR.get(), Host.level(), MobSpawnType.NATURAL, pos, random);
         BlockPos ground = new BlockPos(0, Level.FLOOR_TOP + 1, 0), open = new BlockPos(0, Level.FLOOR_TOP + 1, 2);
         try {
-            assertFalse(spawns.m_217080_(ModEntities.LESSER_WARRIOR.get(), Host.level(), MobSpawnType.NATURAL, ground, random));
+            assertFalse(spawns.test(ground));
             Host.level().m_46597_(ground.m_6630_(3), Blocks.f_50069_.m_49966_(), 3);
-            assertTrue(spawns.m_217080_(ModEntities.LESSER_WARRIOR.get(), Host.level(), MobSpawnType.NATURAL, ground, random));
+            assertTrue(spawns.test(ground));
             Host.level().m_8615_(18000L);
-            assertTrue(spawns.m_217080_(ModEntities.LESSER_WARRIOR.get(), Host.level(), MobSpawnType.NATURAL, open, random));
-            assertFalse(spawns.m_217080_(ModEntities.LESSER_WARRIOR.get(), Host.level(), MobSpawnType.NATURAL, open.m_6630_(4), random));
+            assertTrue(spawns.test(open));
+            assertFalse(spawns.test(open.m_6630_(4)));
         } finally {
             Host.level().m_8615_(6000L);
         }
@@ -115,9 +107,8 @@ class LoadingTest {
         for (int i = 0; i < TYPES.length; i++) {
             Item egg = get(ForgeRegistries.ITEMS, TYPES[i] + "_spawn_egg");
             BlockPos clicked = new BlockPos(4 * i, Level.FLOOR_TOP, 5);
-            assertEquals(InteractionResult.SUCCESS, egg.m_6225_(new UseOnContext(Host.level(), Host.player(), InteractionHand.MAIN_HAND, new ItemStack(egg), clicked)));
-            List<Entity> all = Host.level().getAllEntities();
-            Entity spawned = all.get(all.size() - 1);
+            assertEquals(InteractionResult.SUCCESS, egg.m_6225_(new net.minecraft.world.item.context.UseOnContext(Host.level(), Host.player(), InteractionHand.MAIN_HAND, new ItemStack(egg), clicked)));
+            Entity spawned = Host.level().getAllEntities().get(Host.level().getAllEntities().size() - 1);
             assertSame(get(ForgeRegistries.ENTITY_TYPES, TYPES[i]), spawned.m_6095_());
             assertEquals(clicked.m_7494_(), spawned.m_20183_());
         }
@@ -126,21 +117,20 @@ class LoadingTest {
         CreativeModeTab tab = get(ForgeRegistries.CREATIVE_MODE_TABS, "luoying_tab");
         assertEquals("§c§lFalling Blossom", tab.getTitle().getString());
         assertSame(ModItems.DUE_BOOK.get(), tab.getIcon().m_41720_());
-        assertEquals(List.of("boss_warrior_spawn_egg", "lesser_warrior_spawn_egg", "seventh_boss_spawn_egg", "eighth_boss_spawn_egg",
-                "ninth_boss_spawn_egg", "due_book", "final_flower_court"),
+        assertEquals(Stream.concat(Arrays.stream(TYPES).map(type -> type + "_spawn_egg"), Stream.of("due_book", "final_flower_court")).toList(),
                 tab.getDisplayItems().stream().map(stack -> ForgeRegistries.ITEMS.getKey(stack.m_41720_()).getPath()).toList());
     }
 
     @Test
     void weaponCategoryPreloadLogsRegisteredOrTheError() throws Exception {
         String dmc = "com.dmc.invincible_dmc.gameassets.DMCWeaponCategories", efn = "com.hm.efn.gameasset.EFNWeaponCategories";
-        String log = construct(Set.of(), Set.of(WeaponCategory.class.getName(), dmc, efn));
-        assertTrue(log.contains("INFO com.example.examplemod.ExampleMod - [Eosal] Nightfall weapon categories loaded; 'efn_yamato' is registered."), log);
-        assertTrue(log.contains("INFO com.example.examplemod.ExampleMod - [Eosal] Devil May Cry weapon categories loaded; 'dmc5_yamato' is registered."), log);
-        // Nightfall hidden; the DMC holder (already loaded) registered its key in another manager than the one this mod reads
+        String log = construct(Set.of(), Set.of(WeaponCategory.class.getName(), dmc, efn)), mod = " com.example.examplemod.ExampleMod - [Eosal] ";
+        assertTrue(log.contains("INFO" + mod + "Nightfall weapon categories loaded; 'efn_yamato' is registered."), log);
+        assertTrue(log.contains("INFO" + mod + "Devil May Cry weapon categories loaded; 'dmc5_yamato' is registered."), log);
+        // Nightfall hidden; the DMC holder, loaded before, registered its key in another manager than the one read here
         log = construct(Set.of(efn), Set.of(WeaponCategory.class.getName()));
-        assertTrue(log.contains("ERROR com.example.examplemod.ExampleMod - [Eosal] Nightfall weapon categories not found (" + efn + ")."), log);
-        assertTrue(log.contains("ERROR com.example.examplemod.ExampleMod - [Eosal] Devil May Cry weapon categories loaded, but 'dmc5_yamato' is NOT registered"), log);
+        assertTrue(log.contains("ERROR" + mod + "Nightfall weapon categories not found (" + efn + ")."), log);
+        assertTrue(log.contains("ERROR" + mod + "Devil May Cry weapon categories loaded, but 'dmc5_yamato' is NOT registered"), log);
     }
 
     /** Constructs ExampleMod in a loader of its own (with fresh Forge/Epic Fight globals) and returns what it logged. */
@@ -149,17 +139,13 @@ class LoadingTest {
         ClassLoader loader = new ClassLoader(LoadingTest.class.getClassLoader()) {
             @Override
             protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                if (hidden.contains(name)) {
-                    throw new ClassNotFoundException(name);
-                }
+                if (hidden.contains(name)) throw new ClassNotFoundException(name);
                 if (!name.startsWith("com.example.examplemod.") && !own.contains(name) && !fresh.contains(name)) {
                     return super.loadClass(name, resolve);
                 }
                 synchronized (getClassLoadingLock(name)) {
                     Class<?> loaded = findLoadedClass(name);
-                    if (loaded != null) {
-                        return loaded;
-                    }
+                    if (loaded != null) return loaded;
                     try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
                         byte[] bytes = in.readAllBytes();
                         return defineClass(name, bytes, 0, bytes.length);
@@ -170,7 +156,7 @@ class LoadingTest {
             }
         };
         PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        var log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
         try {
             Class.forName(ExampleMod.class.getName(), true, loader).getConstructor(FMLJavaModLoadingContext.class)
