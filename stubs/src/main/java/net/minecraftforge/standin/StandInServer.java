@@ -234,7 +234,7 @@ public final class StandInServer {
                 if (words.length < 5 || !words[1].equals("as") || !words[3].equals("run")) {
                     throw new IllegalArgumentException("usage: execute as @e[type=<id>] run <command>");
                 }
-                Entity entity = select(words[2]);
+                Entity entity = select(words[2], source);
                 String rest = String.join(" ", Arrays.copyOfRange(words, 4, words.length));
                 run(rest, source.m_81329_(entity), out);
             }
@@ -248,7 +248,7 @@ public final class StandInServer {
                 out.add("Ticked " + count);
             }
             case "damage" -> {
-                LivingEntity target = (LivingEntity) select(words[1]);
+                LivingEntity target = (LivingEntity) select(words[1], source);
                 boolean hurt = target.m_6469_(level.m_269111_().m_269075_(player), Float.parseFloat(words[2]));
                 out.add((hurt ? "Applied " : "Refused ") + words[2] + " damage; health " + target.m_21223_() + "/" + target.m_21233_());
             }
@@ -265,8 +265,8 @@ public final class StandInServer {
                 if (words.length < 4 || !words[1].equals("get") || !words[2].equals("entity")) {
                     throw new IllegalArgumentException("usage: data get entity @e[type=<id>]");
                 }
-                Entity entity = select(words[3]);
-                out.add(EntityType.m_20613_(entity.m_6095_()) + " has the following entity data: " + entity.m_20240_(new CompoundTag()));
+                Entity entity = select(words[3], source);
+                out.add(java.util.Objects.<Object>requireNonNullElse(EntityType.m_20613_(entity.m_6095_()), entity.m_6095_()) + " has the following entity data: " + entity.m_20240_(new CompoundTag()));
                 if (entity instanceof LivingEntity living) {
                     out.add("health " + living.m_21223_() + "/" + living.m_21233_());
                 }
@@ -284,11 +284,14 @@ public final class StandInServer {
         return type;
     }
 
-    /** The first live entity matching @e[type=<id>]. */
-    public Entity select(String selector) {
+    /** The source's own entity for @s, else the first live entity matching @e[type=<id>]. */
+    public Entity select(String selector, CommandSourceStack source) {
+        if (selector.equals("@s") && source.m_81373_() != null) {
+            return source.m_81373_();
+        }
         Matcher matcher = SELECTOR.matcher(selector);
         if (!matcher.matches()) {
-            throw new IllegalArgumentException("Unknown selector " + selector + " (use @e[type=<id>])");
+            throw new IllegalArgumentException("Unknown selector " + selector + " (use @s or @e[type=<id>])");
         }
         EntityType<?> type = entityType(matcher.group(1));
         return level.getAllEntities().stream().filter(entity -> entity.m_6095_() == type && entity.m_6084_()).findFirst()
