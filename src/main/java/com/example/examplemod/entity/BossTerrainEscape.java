@@ -158,6 +158,11 @@ final class BossTerrainEscape {
 		this.escape(level, target);
 	}
 
+	/** True while a hop is in flight, so the boss's forced descent does not cancel it. */
+	boolean isHopping() {
+		return this.hopDriveTicks > 0;
+	}
+
 	private boolean driveHop(LivingEntity target) {
 		if (this.hopDriveTicks <= 0) {
 			return false;

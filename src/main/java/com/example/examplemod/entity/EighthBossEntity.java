@@ -389,7 +389,7 @@ public class EighthBossEntity extends Monster {
         if (strafeTicks > 0) return;
         if (!(m_9236_() instanceof ServerLevel sl)) return;
         // 自身在空中而目标在地面：加速下落，落地后再出招
-        if (!this.m_20096_() && target.m_20096_()) {
+        if (!this.m_20096_() && target.m_20096_() && !terrainEscape.isHopping()) {
             Vec3 dm = this.m_20184_(); // getDeltaMovement
             // The fall is only sped up to -0.25 per tick. A faster fall is left unchanged.
             if (dm.f_82480_ > -0.25D) {

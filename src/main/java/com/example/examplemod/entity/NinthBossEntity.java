@@ -381,7 +381,7 @@ public class NinthBossEntity extends Monster {
             return;
         }
         // 在空中而目标在地面：向下拉，落地才出招。
-        if (!this.m_20096_() && target.m_20096_()) {
+        if (!this.m_20096_() && target.m_20096_() && !terrainEscape.isHopping()) {
             Vec3 dv = this.m_20184_();
             // This only raises the downward speed to 0.25; a faster fall is left alone. No skill
             // starts while the boss is airborne over a grounded target.

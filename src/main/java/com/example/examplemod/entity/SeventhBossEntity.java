@@ -981,7 +981,7 @@ public class SeventhBossEntity extends Monster {
             return;
         }
         // Airborne boss over a grounded target: come down before picking a skill.
-        if (!this.m_20096_() && target.m_20096_()) {
+        if (!this.m_20096_() && target.m_20096_() && !terrainEscape.isHopping()) {
             Vec3 velocity = this.m_20184_();
             // This only forces a descent of at least 0.25 per tick. A faster fall is kept as it
             // is.

@@ -48,6 +48,8 @@ class BossTerrainEscapeTest {
             assertEquals(8.4, boss.m_20185_(), 1.0E-6);
             assertEquals(wall[1] == 1 ? 6 : 8, bursts);
             assertEquals(wall[1] == 1 ? 0.0 : 0.48 + 0.1 * wall[0], boss.m_20184_().f_82480_, 1.0E-6);
+            Host.tick(30);
+            assertEquals(wall[1] == 0, boss.m_20185_() < 7.0, "past the wall: x " + boss.m_20185_());
         }
     }
 
