@@ -24,7 +24,7 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
 public class MixinStandInService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
-    private final ClassLoader loader = ClassLoader.getSystemClassLoader();
+    private final ClassLoader loader = Thread.currentThread().getContextClassLoader();
     /** Moves Mixin to a later phase (handed over by MixinEnvironment when it starts). */
     IConsumer<MixinEnvironment.Phase> phases;
     /** Makes the transformer (offered by MixinBootstrap). */
