@@ -14,7 +14,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -29,7 +28,7 @@ class CommandsTest {
     }
 
     private static int run(Entity entity, int permission, String line) throws CommandSyntaxException {
-        return Host.server().dispatcher.execute(line, new CommandSourceStack(entity, Host.level(), Vec3.f_82478_, permission));
+        return Host.server().dispatcher.execute(line, new CommandSourceStack(entity, Host.level(), permission));
     }
 
     private static <T extends LivingEntity> T place(T entity, double x, double y, double z) {

@@ -17,11 +17,6 @@ public class KeyMapping {
         return name;
     }
 
-    /** getCategory */
-    public String m_90882_() {
-        return category;
-    }
-
     @Override
     public String toString() {
         return name + " (" + category + ", key " + defaultKey + ")";

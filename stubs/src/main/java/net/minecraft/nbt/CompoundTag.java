@@ -15,7 +15,6 @@ public class CompoundTag {
     public void m_128350_(String key, float value) { values.put(key, value); }
     public void m_128347_(String key, double value) { values.put(key, value); }
     public void m_128359_(String key, String value) { values.put(key, value); }
-    public void m_128365_(String key, CompoundTag value) { values.put(key, value); }
 
     /** Stores a list of doubles or compounds (vanilla's ListTag). */
     public void putList(String key, List<?> value) { values.put(key, List.copyOf(value)); }
@@ -32,7 +31,6 @@ public class CompoundTag {
     public float m_128457_(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0.0F; }
     public double m_128459_(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0.0D; }
     public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
-    public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
     public List<?> getList(String key) { return values.get(key) instanceof List<?> l ? l : List.of(); }
 
     public boolean m_128403_(String key) {

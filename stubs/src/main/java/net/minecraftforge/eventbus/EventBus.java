@@ -49,12 +49,9 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         for (Listener listener : listeners) {
-            if (event.isCanceled()) {
-                break;
-            }
             listener.deliver(event);
         }
-        return event.isCanceled();
+        return false;
     }
 
     private static void invoke(Method method, Object receiver, Object event) {

@@ -26,7 +26,7 @@ public final class NetworkRegistry {
         if (CHANNELS.containsKey(name)) {
             throw new IllegalArgumentException("Network channel " + name + " already registered.");
         }
-        SimpleChannel channel = new SimpleChannel(name, version);
+        SimpleChannel channel = new SimpleChannel(name);
         CHANNELS.put(name, channel);
         return channel;
     }

@@ -205,13 +205,12 @@ public final class StandInServer {
     /** Runs one console line as the player and returns what it printed. */
     public List<String> run(String line) {
         List<String> out = new ArrayList<>();
-        CommandSourceStack source = new CommandSourceStack(player, level, player.m_20182_(), 2);
+        CommandSourceStack source = new CommandSourceStack(player, level, 2);
         try {
             run(line, source, out);
         } catch (CommandSyntaxException | IllegalArgumentException e) {
             out.add("error: " + e.getMessage());
         }
-        source.getMessages().forEach(message -> out.add("chat: " + message.getString()));
         level.events.forEach(event -> out.add(event));
         level.events.clear();
         return out;

@@ -23,18 +23,6 @@ public class CommandSyntaxException extends Exception {
         return new CommandSyntaxException(message, input, cursor);
     }
 
-    public String getRawMessage() {
-        return message;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
-    }
-
     @Override
     public String getMessage() {
         if (input == null || cursor < 0) {

@@ -13,8 +13,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
-    private long gameTime;
-
     public ServerLevel() {
         super();
     }
@@ -52,17 +50,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     /** tick: every entity ticks once, then removed ones leave the level. */
     public void m_8793_(BooleanSupplier hasTime) {
-        gameTime++;
         for (Entity entity : List.copyOf(entities)) {
             if (!entity.m_213877_()) {
                 entity.m_8119_();
             }
         }
         entities.removeIf(Entity::m_213877_);
-    }
-
-    /** getGameTime */
-    public long m_46467_() {
-        return gameTime;
     }
 }

@@ -17,11 +17,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    /** getDuration */
-    public int m_19557_() {
-        return duration;
-    }
-
     /** tick: counts down; false once it has run out. */
     public boolean tickDown() {
         return --duration > 0;

@@ -66,7 +66,6 @@ public abstract class Entity {
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
     public void m_146922_(float yaw) { this.yRot = yaw; }
-    public void m_146926_(float pitch) { this.xRot = pitch; }
     public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
     public float m_20205_() { return type.m_20678_(); }

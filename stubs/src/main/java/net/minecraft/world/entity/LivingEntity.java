@@ -33,7 +33,6 @@ public abstract class LivingEntity extends Entity {
     public float f_20884_;
     public float f_20885_;
     public float f_20900_;
-    public float f_20901_;
     public float f_20902_;
     private float speed;
     @Nullable
@@ -139,12 +138,6 @@ public abstract class LivingEntity extends Entity {
         return effects.containsKey(effect);
     }
 
-    /** getEffect */
-    @Nullable
-    public MobEffectInstance m_21124_(MobEffect effect) {
-        return effects.get(effect);
-    }
-
     /** onClimbable: the stand-in world has no ladders or vines. */
     public boolean m_6147_() {
         return false;
@@ -167,8 +160,6 @@ public abstract class LivingEntity extends Entity {
         }
         return true;
     }
-
-    public float m_6113_() { return speed; }
 
     /** setSpeed */
     public void m_7910_(float speed) {

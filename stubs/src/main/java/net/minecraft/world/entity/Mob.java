@@ -68,10 +68,6 @@ public abstract class Mob extends LivingEntity {
         pathfindingMalus.put(type, malus);
     }
 
-    public float m_21439_(BlockPathTypes type) {
-        return pathfindingMalus.getOrDefault(type, 0.0F);
-    }
-
     public void m_21409_(EquipmentSlot slot, float chance) {
         dropChances.put(slot, chance);
     }

@@ -5,18 +5,12 @@ import net.minecraft.resources.ResourceLocation;
 
 public class SimpleChannel {
     private final ResourceLocation name;
-    private final String protocolVersion;
 
-    public SimpleChannel(ResourceLocation name, String protocolVersion) {
+    public SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.protocolVersion = protocolVersion;
     }
 
     public ResourceLocation getName() {
         return name;
-    }
-
-    public String getProtocolVersion() {
-        return protocolVersion;
     }
 }

@@ -54,8 +54,4 @@ public class EpicFightDamageSource extends DamageSource {
     public AssetAccessor<? extends StaticAnimation> getAnimation() {
         return animation;
     }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
 }

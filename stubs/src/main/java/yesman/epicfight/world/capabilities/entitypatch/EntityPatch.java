@@ -9,8 +9,4 @@ public abstract class EntityPatch<T extends Entity> {
     public void onConstructed(T entity) {
         this.original = entity;
     }
-
-    public T getOriginal() {
-        return original;
-    }
 }

@@ -36,11 +36,6 @@ public class MoveControl {
         this.f_24978_ = 0.25D;
     }
 
-    /** hasWanted */
-    public boolean m_24995_() {
-        return f_24981_ == Operation.MOVE_TO;
-    }
-
     /** tick */
     public void m_8126_() {
         float speed = (float) (f_24978_ * f_24974_.m_21133_(Attributes.f_22279_));

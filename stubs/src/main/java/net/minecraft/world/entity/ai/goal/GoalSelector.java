@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private final List<Entry> goals = new ArrayList<>();
@@ -14,11 +13,6 @@ public class GoalSelector {
     public void m_25352_(int priority, Goal goal) {
         goals.add(new Entry(priority, goal));
         goals.sort(Comparator.comparingInt(entry -> entry.priority));
-    }
-
-    /** getRunningGoals */
-    public Stream<Goal> m_25386_() {
-        return goals.stream().filter(entry -> entry.running).map(entry -> entry.goal);
     }
 
     /** tick */
