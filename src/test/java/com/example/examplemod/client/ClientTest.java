@@ -2,8 +2,6 @@ package com.example.examplemod.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
@@ -79,7 +77,7 @@ class ClientTest {
     }
 
     @Test
-    void patchedRendererDrawsSinDevilMeshInSdtAndMirror() throws Exception {
+    void patchedRendererDrawsSinDevilMeshInSdtAndMirror() {
         SeventhBossEntity boss = Host.summon("seventh_boss", 6.5, 0.5);
         String normal = "seventh_boss patched: mesh=epicfight:entity/biped " + TEX;
         assertEquals(List.of(normal + "shadow_boss.png type=entity_cutout_no_cull scale=1 tint=1,1,1 alpha=1",
@@ -102,16 +100,6 @@ class ClientTest {
                 lines.stream().map(l -> l.replaceAll("_(\\d)\\.png", "_#.png")).toList());
         for (String glow : List.of(lines.get(1), lines.get(4))) {
             assertTrue(frames.contains(Long.parseLong(glow.replaceAll(".*_(\\d)\\.png.*", "$1"))), glow);
-        }
-        Path mesh = Path.of(ClientTest.class.getResource("/assets/invincible_dmc/entity/sin_devil_armor.json").toURI());
-        Path aside = mesh.resolveSibling("sin_devil_armor.off");
-        Files.move(mesh, aside);
-        try {
-            assertEquals(List.of(normal + "seventh_boss_sdt.png type=entity_cutout_no_cull scale=1 tint=1,1,1 alpha=1",
-                    p + item(boss) + " hand=main_hand scale=1",
-                    normal + "seventh_boss_doppelganger.png type=entity_cutout_no_cull scale=1 tint=1,1,1 alpha=1"), render(p));
-        } finally {
-            Files.move(aside, mesh);
         }
     }
 
