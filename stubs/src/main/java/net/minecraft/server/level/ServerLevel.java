@@ -37,7 +37,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         if (!super.m_7967_(entity)) {
             return false;
         }
-        MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this));
+        MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity));
         return true;
     }
 

@@ -39,11 +39,6 @@ public class ExtendableEnumManager<T> {
         return byName.get(key.toLowerCase(Locale.ROOT));
     }
 
-    /** Registered class -> its mod id, in registration order. */
-    public Map<Class<? extends T>, String> registeredClasses() {
-        return registeredClasses;
-    }
-
     public Set<Class<? extends T>> loadedClasses() {
         return loadedClasses;
     }

@@ -21,8 +21,6 @@ public abstract class SummonedBladesController extends Entity {
 
     @Nullable
     private UUID ownerId;
-    @Nullable
-    private LivingEntity target;
     public boolean launched;
     private int flightTicks;
 
@@ -31,9 +29,8 @@ public abstract class SummonedBladesController extends Entity {
     }
 
     /** Places the controller and adds it to the level. */
-    <C extends SummonedBladesController> C spawn(ServerLevel level, LivingEntity owner, @Nullable LivingEntity target, Vec3 position) {
+    <C extends SummonedBladesController> C spawn(ServerLevel level, LivingEntity owner, Vec3 position) {
         this.ownerId = owner.m_20148_();
-        this.target = target;
         this.m_6034_(position.f_82479_, position.f_82480_, position.f_82481_);
         level.m_7967_(this);
         @SuppressWarnings("unchecked")
@@ -44,11 +41,6 @@ public abstract class SummonedBladesController extends Entity {
     @Nullable
     public UUID getOwnerId() {
         return ownerId;
-    }
-
-    @Nullable
-    public LivingEntity getTarget() {
-        return target;
     }
 
     @Nullable

@@ -14,11 +14,11 @@ public class SummonedSwordSpawner {
         if (target == null) {
             return null;
         }
-        return new StormBladesEntity(StormBladesEntity.TYPE, level).spawn(level, owner, target, target.m_20182_());
+        return new StormBladesEntity(StormBladesEntity.TYPE, level).spawn(level, owner, target.m_20182_());
     }
 
     public static SpiralBladesEntity spiral(ServerLevel level, LivingEntity owner) {
-        return new SpiralBladesEntity(SpiralBladesEntity.TYPE, level).spawn(level, owner, null, owner.m_20182_());
+        return new SpiralBladesEntity(SpiralBladesEntity.TYPE, level).spawn(level, owner, owner.m_20182_());
     }
 
     public static BlisteringBladesEntity blistering(ServerLevel level, LivingEntity owner, int swordCount, int standbyTicks,
@@ -28,7 +28,7 @@ public class SummonedSwordSpawner {
         controller.standbyTicks = standbyTicks;
         controller.intervalTicks = intervalTicks;
         controller.swordsPerTick = swordsPerTick;
-        return controller.spawn(level, owner, null, owner.m_20182_());
+        return controller.spawn(level, owner, owner.m_20182_());
     }
 
     /** The rain falls on center, else on the target, else on the owner. */
@@ -39,7 +39,7 @@ public class SummonedSwordSpawner {
         controller.intervalTicks = intervalTicks;
         controller.swordsPerTick = swordsPerTick;
         Vec3 at = center != null ? center : (target != null ? target.m_20182_() : owner.m_20182_());
-        return controller.spawn(level, owner, target, at);
+        return controller.spawn(level, owner, at);
     }
 
     @Nullable
@@ -49,6 +49,6 @@ public class SummonedSwordSpawner {
         }
         ImpaleBladesEntity controller = new ImpaleBladesEntity(ImpaleBladesEntity.TYPE, level);
         controller.detonateTicks = detonateTicks;
-        return controller.spawn(level, owner, target, target.m_20182_());
+        return controller.spawn(level, owner, target.m_20182_());
     }
 }

@@ -76,10 +76,6 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends EntityPa
         return stunTicks > 0;
     }
 
-    public float getStamina() {
-        return stamina;
-    }
-
     public void setStamina(float stamina) {
         this.stamina = stamina;
     }

@@ -12,10 +12,6 @@ public class BlockState {
         this.block = block;
     }
 
-    public Block m_60734_() {
-        return block;
-    }
-
     /** isSolid */
     public boolean m_280296_() {
         return block.isSolidBlock();
