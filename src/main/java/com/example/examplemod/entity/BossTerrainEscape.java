@@ -267,6 +267,9 @@ final class BossTerrainEscape {
 	private void escape(ServerLevel level, LivingEntity target) {
 		int wall = this.obstacleHeightAhead(target);
 		boolean targetAbove = target.m_20186_() - this.boss.m_20186_() > VERTICAL_GAP;
+		// After FAILED_ATTEMPTS_BEFORE_TELEPORT escapes with no progress the hop has not worked (out of
+		// a pit deeper than MAX_HOP_HEIGHT it falls back), so it is no longer tried.
+		boolean hopFailed = this.failedAttempts >= FAILED_ATTEMPTS_BEFORE_TELEPORT;
 
 		if (targetAbove) {
 			// Hop by the height difference, clamped to 1..MAX_HOP_HEIGHT.
@@ -274,10 +277,10 @@ final class BossTerrainEscape {
 					Math.max(1, (int) Math.ceil(target.m_20186_() - this.boss.m_20186_())));
 			// If the hop is refused because the boss is airborne or lacks headroom, it falls
 			// through to reroute.
-			if (this.hop(level, target, rise)) {
+			if (!hopFailed && this.hop(level, target, rise)) {
 				return;
 			}
-		} else if (wall > 0 && wall <= MAX_HOP_HEIGHT && this.hop(level, target, wall)) {
+		} else if (!hopFailed && wall > 0 && wall <= MAX_HOP_HEIGHT && this.hop(level, target, wall)) {
 			return;
 		}
 
@@ -285,7 +288,7 @@ final class BossTerrainEscape {
 			return;
 		}
 
-		// The teleport happens only after both the hop and the reroute were unavailable.
+		// The teleport happens only after both the hop and the reroute were unavailable or had failed.
 		if (this.failedAttempts >= FAILED_ATTEMPTS_BEFORE_TELEPORT) {
 			this.teleport(level, target);
 		}

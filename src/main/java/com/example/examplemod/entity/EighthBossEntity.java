@@ -491,11 +491,13 @@ public class EighthBossEntity extends Monster {
      */
     private void tickStrafe(@Nullable LivingEntity target) {
         if (this.strafeTicks <= 0) return;
-        // Losing the target or starting any behavior ends the strafe at once.
-        if (target == null || !target.m_6084_() || getCurrentCEBehavior() != null) {
+        // Losing the target ends the strafe at once. A running behavior holds it, so the strafe
+        // armed with an attack starts once that attack ends, as a rest does.
+        if (target == null || !target.m_6084_()) {
             this.strafeTicks = 0;
             return;
         }
+        if (getCurrentCEBehavior() != null) return;
         this.strafeTicks--;
         if (--this.strafeFlipIn <= 0) {
             this.strafeDir = (byte) -this.strafeDir;
@@ -509,9 +511,9 @@ public class EighthBossEntity extends Monster {
         float forward = (float) Math.max(-0.8D, Math.min(0.8D, (distance - STRAFE_RING_CENTER) * 0.35D));
         ((CirclingMoveControl) this.m_21566_()).strafeAtSpeed(forward, this.strafeDir * 0.9F, 1.0D);
         // At 0.006 per tick, a full 60-tick strafe within 3.6 blocks starts a riposte about 30% of
-        // the time. The running behavior then ends the strafe on the next tick.
+        // the time. A riposte that starts ends the strafe.
         if (distance <= RIPOSTE_RANGE && this.f_19796_.m_188501_() < STRAFE_POKE_CHANCE) {
-            forceStartRoot(this.f_19796_.m_188499_() ? RIPOSTE_N : RIPOSTE_X);
+            if (forceStartRoot(this.f_19796_.m_188499_() ? RIPOSTE_N : RIPOSTE_X)) this.strafeTicks = 0;
         }
     }
 

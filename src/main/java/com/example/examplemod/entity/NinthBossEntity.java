@@ -525,8 +525,12 @@ public class NinthBossEntity extends Monster {
         if (this.strafeTicks <= 0) {
             return;
         }
-        if (target == null || !target.m_6084_() || this.getCurrentCEBehavior() != null) {
+        if (target == null || !target.m_6084_()) {
             this.strafeTicks = 0;
+            return;
+        }
+        // A running behavior holds the strafe: the one armed with an attack begins when it ends.
+        if (this.getCurrentCEBehavior() != null) {
             return;
         }
         this.strafeTicks--;
@@ -545,7 +549,9 @@ public class NinthBossEntity extends Monster {
         ((CirclingMoveControl) this.m_21566_()).strafeAtSpeed(closeSpeed, this.strafeDir * 0.9f, 1.0D);
         // 绕圈中小概率反打——仅在已贴得足够近时。
         if (dist <= RIPOSTE_RANGE && this.f_19796_.m_188501_() < STRAFE_POKE_CHANCE) {
-            this.forceStartRoot(this.f_19796_.m_188499_() ? RIPOSTE_N : RIPOSTE_X);
+            if (this.forceStartRoot(this.f_19796_.m_188499_() ? RIPOSTE_N : RIPOSTE_X)) {
+                this.strafeTicks = 0;
+            }
         }
     }
 

@@ -538,7 +538,7 @@ public class SeventhBossEntity extends Monster {
         // This is the target's feet height over the world surface at its column. A value below
         // AERIAL_PURSUIT_MIN_HEIGHT counts as landed.
         double feetY = target.m_20186_() - target.m_9236_().m_6924_(
-                Heightmap.Types.WORLD_SURFACE, (int) target.m_20185_(), (int) target.m_20189_());
+                Heightmap.Types.WORLD_SURFACE, (int) Math.floor(target.m_20185_()), (int) Math.floor(target.m_20189_()));
         // A target that stays low over the surface for the grace period ends the pursuit.
         if (feetY < AERIAL_PURSUIT_MIN_HEIGHT) {
             // The grace is armed to 12 on the first low tick and counted down at the top of every
@@ -734,16 +734,17 @@ public class SeventhBossEntity extends Monster {
      * forces an escape step when hit pressure has built up.
      */
     private boolean tryReactiveDefense(DamageSource source, @Nullable LivingEntity attacker, boolean pressureEscape) {
+        // An exempt root is cut by neither a reaction nor a pressure escape.
+        CECombatBehaviors.Behavior<?> guardBehavior = getCurrentCEBehavior();
+        if (guardBehavior != null && guardBehavior.getBehaviorRoot() != null
+                && REENGAGE_EXEMPT_ROOTS.contains(guardBehavior.getBehaviorRoot().getRootName())) {
+            return false;
+        }
         if (!pressureEscape) {
             if (DodgeAnimation.DODGEABLE_SOURCE_VALIDATOR.apply(source) != AttackResult.ResultType.MISSED) {
                 return false;
             }
             if (!isValidCombatTarget(attacker) || horizontalDistanceTo(attacker) > PERFECT_DODGE_TRIGGER_DISTANCE) {
-                return false;
-            }
-            CECombatBehaviors.Behavior<?> guardBehavior = getCurrentCEBehavior();
-            if (guardBehavior != null && guardBehavior.getBehaviorRoot() != null
-                    && REENGAGE_EXEMPT_ROOTS.contains(guardBehavior.getBehaviorRoot().getRootName())) {
                 return false;
             }
             // With both options cooling down there is nothing to answer with, so the hit is taken

@@ -102,4 +102,16 @@ class BossTerrainEscapeTest {
         }
         assertEquals(0.68, hop, 1.0E-6);
     }
+
+    @Test
+    void pitDeeperThanAHopEndsInATeleportBesideTheTarget() {
+        EighthBossEntity boss = boss(2.5);
+        fill(2, 2, 60, 63, 0, 0, false);
+        boss.m_6034_(2.5, 60.0, 0.5);
+        for (int t = 0; t < 300 && boss.m_20186_() < 64.0; t++) {
+            Host.tick(1);
+        }
+        assertEquals(64.0, boss.m_20186_());
+        assertEquals(1.5, Math.hypot(boss.m_20185_() - 0.5, boss.m_20189_() - 0.5), 1.0E-6);
+    }
 }

@@ -3,7 +3,6 @@ package com.example.examplemod.entity;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.examplemod.Host;
-import java.lang.reflect.Field;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.Items;
@@ -62,24 +61,21 @@ class EighthBossTest {
     }
 
     @Test
-    void strafeCirclesTheTargetFlipsAndPokes() throws ReflectiveOperationException {
-        EighthBossEntity boss = boss(5.5, 2);
-        // No public path starts a strafe: the root started with it is still running on the next tick.
-        for (Object[] f : new Object[][] {{"strafeTicks", 60}, {"strafeFlipIn", 20}, {"strafeDir", (byte) 1}}) {
-            Field field = EighthBossEntity.class.getDeclaredField((String) f[0]);
-            field.setAccessible(true);
-            field.set(boss, f[1]);
-        }
-        double[] angle = new double[30];
-        for (int t = 0; t < 30; t++) {
+    void strafeArmedByAnAttackCirclesTheTargetOnceItEndsThenFlipsAndPokes() {
+        EighthBossEntity boss = boss(3.9, 54);
+        Host.tick(60);
+        assertNotEquals("", boss.getCurrentSkillDisplay());
+        double[] angle = new double[40];
+        for (int t = 0; t < 40; t++) {
             Host.tick(1);
             angle[t] = Math.toDegrees(Math.atan2(boss.m_20189_() - 0.5, boss.m_20185_() - 0.5));
+            assertEquals(t < 33, boss.getCurrentSkillDisplay().isEmpty());
         }
-        assertTrue(angle[19] > 150.0);
+        assertTrue(angle[18] > 150.0);
         assertEquals(3.0, Math.hypot(boss.m_20185_() - 0.5, boss.m_20189_() - 0.5), 0.8);
-        assertTrue(angle[23] < angle[20]);
-        assertEquals("RiposteX", boss.getCurrentSkillDisplay());
-        assertEquals(angle[28], angle[29], 1.0);
+        assertTrue(angle[32] < angle[30]);
+        assertTrue(boss.getCurrentSkillDisplay().startsWith("Riposte"));
+        assertEquals(angle[38], angle[39], 1.0);
     }
 
     @Test

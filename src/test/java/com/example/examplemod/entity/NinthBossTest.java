@@ -33,6 +33,17 @@ class NinthBossTest {
     }
 
     @Test
+    void strafeArmedByAnAttackCirclesTheTargetOnceItEnds() {
+        NinthBossEntity boss = Host.summon("ninth_boss", 3.2, 0.5);
+        boss.m_217043_().m_188584_(5);
+        Host.tick(47);
+        assertNotEquals("", boss.getCurrentSkillDisplay());
+        Host.tick(15);
+        assertEquals("", boss.getCurrentSkillDisplay());
+        assertTrue(Math.abs(Math.toDegrees(Math.atan2(boss.m_20189_() - 0.5, boss.m_20185_() - 0.5))) > 150.0);
+    }
+
+    @Test
     void ripostesOnlyUnderThreeBlocks() {
         NinthBossSkillScheduler scheduler = new NinthBossSkillScheduler(() -> 0.0);
         assertTrue(offered(scheduler, 2.99).containsAll(Set.of("RiposteA", "RiposteB", "AshinaEdge")));

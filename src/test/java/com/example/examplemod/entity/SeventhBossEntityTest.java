@@ -119,8 +119,10 @@ class SeventhBossEntityTest {
     void defenceOnHit() {
         SeventhBossEntity boss = Host.summon("seventh_boss", 0.5, -2.5);
         SeventhBossEntity other = Host.summon("seventh_boss", 0.5, -30.5);
+        SeventhBossEntity busy = Host.summon("seventh_boss", 0.5, 3.5);
         boss.m_21557_(true);
         other.m_21557_(true);
+        busy.m_21557_(true);
         Host.level().m_46597_(new BlockPos(0, 64, -6), Blocks.f_50069_.m_49966_(), 3);
         Host.level().m_46597_(new BlockPos(3, 63, -3), Blocks.f_50016_.m_49966_(), 3);
         Host.tick(1);
@@ -143,6 +145,12 @@ class SeventhBossEntityTest {
         assertTrue(boss.m_21023_(CEMobEffects.FULL_STUN_IMMUNITY.get()));
         assertEquals(6.65, Math.hypot(boss.m_20185_() - 0.5, boss.m_20189_() - 0.5), 0.01);
         assertEquals(510, boss.m_21223_());
+        assertTrue(busy.forceStartRoot("JudgementStorm"));
+        for (int i = 0; i < 3; i++) {
+            busy.m_6469_(hit(), 1);
+        }
+        assertEquals("JudgementStorm", root(busy));
+        assertFalse(busy.m_21023_(CEMobEffects.FULL_STUN_IMMUNITY.get()));
     }
 
     @Test
