@@ -43,16 +43,9 @@ import com.example.examplemod.skill.DueEventHandler;
 import com.example.examplemod.skill.DueWaveTooltipComponent;
 import com.mojang.logging.LogUtils;
 
-import java.util.function.Function;
-import java.util.function.Supplier;
-
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRenderers;
-import net.minecraft.core.particles.ParticleType;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.SpawnPlacements;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -76,7 +69,6 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import org.slf4j.Logger;
 
-import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.client.forgeevent.PatchedRenderersEvent;
 import yesman.epicfight.api.client.model.Meshes;
 import yesman.epicfight.api.forgeevent.EntityPatchRegistryEvent;
@@ -204,22 +196,12 @@ public class ExampleMod {
 
     private void onEntityPatchRegistry(EntityPatchRegistryEvent event) {
         // The entity argument is ignored. Every entity of this type gets a patch from the same
-        // constructor, and the raw Supplier cast matches the registry's entry type.
-        event.getTypeEntry().put(ModEntities.BOSS_WARRIOR.get(), (Function<Entity, Supplier>) entity -> {
-            return BossWarriorPatch::new;
-        });
-        event.getTypeEntry().put(ModEntities.LESSER_WARRIOR.get(), (Function<Entity, Supplier>) entity -> {
-            return LesserWarriorPatch::new;
-        });
-        event.getTypeEntry().put(ModEntities.SEVENTH_BOSS.get(), (Function<Entity, Supplier>) entity -> {
-            return SeventhBossPatch::new;
-        });
-        event.getTypeEntry().put(ModEntities.EIGHTH_BOSS.get(), (Function<Entity, Supplier>) entity -> {
-            return EighthBossPatch::new;
-        });
-        event.getTypeEntry().put(ModEntities.NINTH_BOSS.get(), (Function<Entity, Supplier>) entity -> {
-            return NinthBossPatch::new;
-        });
+        // constructor.
+        event.getTypeEntry().put(ModEntities.BOSS_WARRIOR.get(), entity -> BossWarriorPatch::new);
+        event.getTypeEntry().put(ModEntities.LESSER_WARRIOR.get(), entity -> LesserWarriorPatch::new);
+        event.getTypeEntry().put(ModEntities.SEVENTH_BOSS.get(), entity -> SeventhBossPatch::new);
+        event.getTypeEntry().put(ModEntities.EIGHTH_BOSS.get(), entity -> EighthBossPatch::new);
+        event.getTypeEntry().put(ModEntities.NINTH_BOSS.get(), entity -> NinthBossPatch::new);
     }
 
     private void onSpawnPlacementRegister(SpawnPlacementRegisterEvent event) {
@@ -264,7 +246,7 @@ public class ExampleMod {
                 EntityRenderers.m_174036_(ModEntities.SEVENTH_BOSS.get(), SeventhBossRenderer::new);
                 EntityRenderers.m_174036_(ModEntities.EIGHTH_BOSS.get(), EighthBossRenderer::new);
                 EntityRenderers.m_174036_(ModEntities.NINTH_BOSS.get(), NinthBossRenderer::new);
-                BlockEntityRenderers.m_173590_((BlockEntityType) ModBlocks.DUEL_ALTAR_ENTITY.get(), DuelAltarRenderer::new);
+                BlockEntityRenderers.m_173590_(ModBlocks.DUEL_ALTAR_ENTITY.get(), DuelAltarRenderer::new);
             });
         }
 
@@ -274,11 +256,11 @@ public class ExampleMod {
             // renderer has its layers set up at creation. Only these three types are given a
             // patched renderer here.
             event.addPatchedEntityRenderer(ModEntities.BOSS_WARRIOR.get(),
-                    entityType -> new BossWarriorPatchedRenderer((AssetAccessor) Meshes.BIPED, event.getContext(), entityType).initLayerLast(event.getContext(), entityType));
+                    entityType -> new BossWarriorPatchedRenderer(Meshes.BIPED, event.getContext(), entityType).initLayerLast(event.getContext(), entityType));
             event.addPatchedEntityRenderer(ModEntities.LESSER_WARRIOR.get(),
-                    entityType -> new LesserWarriorPatchedRenderer((AssetAccessor) Meshes.BIPED, event.getContext(), entityType).initLayerLast(event.getContext(), entityType));
+                    entityType -> new LesserWarriorPatchedRenderer(Meshes.BIPED, event.getContext(), entityType).initLayerLast(event.getContext(), entityType));
             event.addPatchedEntityRenderer(ModEntities.SEVENTH_BOSS.get(),
-                    entityType -> new SeventhBossPatchedRenderer((AssetAccessor) Meshes.BIPED, event.getContext(), entityType).initLayerLast(event.getContext(), entityType));
+                    entityType -> new SeventhBossPatchedRenderer(Meshes.BIPED, event.getContext(), entityType).initLayerLast(event.getContext(), entityType));
         }
 
         @SubscribeEvent
@@ -299,7 +281,7 @@ public class ExampleMod {
         public static void onRegisterParticleProviders(RegisterParticleProvidersEvent event) {
             // registerSpriteSet hands the provider the sprite set defined for this particle type,
             // so its textures come from that set.
-            event.registerSpriteSet((ParticleType) ModParticles.DYNAMIC_BLACK_BLOOM_TRAIL.get(),
+            event.registerSpriteSet(ModParticles.DYNAMIC_BLACK_BLOOM_TRAIL.get(),
                     DynamicBlackBloomTrailParticle.Provider::new);
         }
     }

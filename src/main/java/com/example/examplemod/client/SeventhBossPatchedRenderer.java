@@ -29,7 +29,7 @@ import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 public class SeventhBossPatchedRenderer extends PHumanoidRenderer<SeventhBossEntity, LivingEntityPatch<SeventhBossEntity>, PlayerModel<SeventhBossEntity>, SeventhBossRenderer, HumanoidMesh> {
 	private static final String DMC = "invincible_dmc";
 	private static final AssetAccessor<HumanoidMesh> SIN_DEVIL_ARMOR = Meshes.MeshAccessor.create(DMC, "entity/sin_devil_armor",
-			loader -> loader.loadSkinnedMesh((pos, original, skinned, textureResolver) -> new HumanoidMesh(pos, original, skinned, textureResolver)));
+			loader -> loader.loadSkinnedMesh(HumanoidMesh::new));
 
 	private static ResourceLocation mesh(String path) {
 		return ResourceLocation.fromNamespaceAndPath(DMC, "textures/mesh/sin_devil/" + path + ".png");

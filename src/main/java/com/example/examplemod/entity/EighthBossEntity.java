@@ -194,7 +194,7 @@ public class EighthBossEntity extends Monster {
 
     /** 客户端/HUD 读取当前技能。 */
     public String getCurrentSkillDisplay() {
-        return (String) this.f_19804_.m_135370_(DATA_CURRENT_SKILL);
+        return this.f_19804_.m_135370_(DATA_CURRENT_SKILL);
     }
 
     /** 同步当前行为根名到客户端。 */
@@ -226,7 +226,7 @@ public class EighthBossEntity extends Monster {
         this.f_21345_.m_25352_(7, new LookAtPlayerGoal(this, Player.class, 12.0f));
         this.f_21345_.m_25352_(8, new RandomLookAroundGoal(this));
         // Retaliating against an attacker takes priority over the nearest player.
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0])); // targetSelector.addGoal
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this)); // targetSelector.addGoal
         this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, true));
     }
 

@@ -13,7 +13,7 @@ public class EighthBossPatch extends HumanoidMobPatch<EighthBossEntity> {
 
 	@Override
 	public HumanoidArmature getArmature() {
-		return (HumanoidArmature)Armatures.BIPED.get();
+		return Armatures.BIPED.get();
 	}
 
 	/**

@@ -182,7 +182,7 @@ public class NinthBossEntity extends Monster {
     }
 
     private void publishCurrentSkill() {
-        CECombatBehaviors.Behavior behavior = this.getCurrentCEBehavior();
+        CECombatBehaviors.Behavior<?> behavior = this.getCurrentCEBehavior();
         String id = "";
         if (behavior != null && behavior.getBehaviorRoot() != null) {
             id = behavior.getBehaviorRoot().getRootName();
@@ -260,7 +260,7 @@ public class NinthBossEntity extends Monster {
         LivingEntity target = this.m_5448_();
 
         // Halt navigation while a behavior or an action is playing.
-        final CECombatBehaviors.Behavior curForLock = this.getCurrentCEBehavior();
+        final CECombatBehaviors.Behavior<?> curForLock = this.getCurrentCEBehavior();
         final LivingEntityPatch<?> lockPatch = this.getLivingPatch();
         // Navigation halts while any behavior runs or the patch is in an action, so no path moves
         // the boss during an attack.
@@ -339,7 +339,7 @@ public class NinthBossEntity extends Monster {
      * re-cutting for a few ticks.
      */
     private void tickComboReengage(@Nullable LivingEntity target) {
-        CECombatBehaviors.Behavior behavior = this.getCurrentCEBehavior();
+        CECombatBehaviors.Behavior<?> behavior = this.getCurrentCEBehavior();
         if (behavior == null || behavior.getBehaviorRoot() == null) {
             this.comboOutOfRangeTicks = 0;
             return;
@@ -624,7 +624,7 @@ public class NinthBossEntity extends Monster {
     }
 
     private boolean isRunningRoot(String root) {
-        CECombatBehaviors.Behavior behavior = this.getCurrentCEBehavior();
+        CECombatBehaviors.Behavior<?> behavior = this.getCurrentCEBehavior();
         return behavior != null && behavior.getBehaviorRoot() != null
                 && root.equals(behavior.getBehaviorRoot().getRootName());
     }

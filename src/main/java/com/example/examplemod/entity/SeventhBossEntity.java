@@ -68,7 +68,6 @@ import net.shelmarow.combat_evolution.effect.CEMobEffects;
 import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.animation.AnimationPlayer;
 import yesman.epicfight.api.animation.types.DodgeAnimation;
-import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.utils.AttackResult;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
@@ -1471,7 +1470,7 @@ public class SeventhBossEntity extends Monster {
     private void playWeaponAnimation(String animationId) {
         LivingEntityPatch<?> patch = getLivingPatch();
         if (patch != null) {
-            patch.playAnimationSynchronized((AssetAccessor) AnimationManager.byKey(animationId), 0.0F);
+            patch.playAnimationSynchronized(AnimationManager.byKey(animationId), 0.0F);
         }
     }
 
@@ -1563,7 +1562,7 @@ public class SeventhBossEntity extends Monster {
         doppelgangerCooldown = DOPPELGANGER_COOLDOWN;
         // The mirror is the same entity type, flagged by DATA_DOPPELGANGER. It skips skill
         // selection, stall forcing, formations and its own summons.
-        SeventhBossEntity mirror = (SeventhBossEntity) ModEntities.SEVENTH_BOSS.get().m_20615_(serverLevel);
+        SeventhBossEntity mirror = ModEntities.SEVENTH_BOSS.get().m_20615_(serverLevel);
         if (mirror == null) {
             return false;
         }
