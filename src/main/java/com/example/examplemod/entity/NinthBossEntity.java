@@ -2,7 +2,9 @@ package com.example.examplemod.entity;
 
 import com.example.examplemod.ExampleMod;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.annotation.Nullable;
@@ -121,7 +123,7 @@ public class NinthBossEntity extends Monster {
 
     private final BossTerrainEscape terrainEscape = new BossTerrainEscape(this);
     private final NinthBossSkillScheduler skillScheduler =
-            new NinthBossSkillScheduler(java.lang.Math::random);
+            new NinthBossSkillScheduler(Math::random);
 
     private int reengageLockTicks;
     private int comboOutOfRangeTicks;
@@ -746,7 +748,7 @@ public class NinthBossEntity extends Monster {
         } else {
             primary = 3; // 前冲
         }
-        java.util.List<Integer> order = new java.util.ArrayList<>(java.util.List.of(0, 1, 2, 3));
+        List<Integer> order = new ArrayList<>(List.of(0, 1, 2, 3));
         order.remove(Integer.valueOf(primary));
         order.add(0, primary);
 
