@@ -83,12 +83,11 @@ public class SeventhBossPatchedRenderer extends PHumanoidRenderer<SeventhBossEnt
 			return;
 		}
 		// The doppelganger is drawn with a translucent blue tint; the boss is drawn untinted.
-		float tintR = doppelganger ? 0.18333334F : 1.0F;
-		// These literals equal 1 - DOPPELGANGER_TINT × (1 - TINT_x), which is white blended 85%
-		// toward the tint colour. Red is 1 - 0.85 × 245/255 = 0.18333334, green is 0.74333334 and
-		// blue is 0.96.
-		float tintG = doppelganger ? 0.74333334F : 1.0F;
-		float tintB = doppelganger ? 0.96F : 1.0F;
+		// White blended 85% toward the tint colour: red is 1 - 0.85 × 245/255 = 0.18333334, green
+		// is 0.74333334 and blue is 0.96.
+		float tintR = doppelganger ? 1.0F - DOPPELGANGER_TINT * (1.0F - TINT_R) : 1.0F;
+		float tintG = doppelganger ? 1.0F - DOPPELGANGER_TINT * (1.0F - TINT_G) : 1.0F;
+		float tintB = doppelganger ? 1.0F - DOPPELGANGER_TINT * (1.0F - TINT_B) : 1.0F;
 		float alpha = doppelganger ? DOPPELGANGER_ALPHA : 1.0F;
 		ResourceLocation deco = doppelganger ? DOPPELGANGER_BASE : SDT_BASE;
 		ResourceLocation[] frames = doppelganger ? DOPPELGANGER_GLOW : SDT_GLOW;

@@ -351,7 +351,7 @@ public class NinthBossEntity extends Monster {
             return;
         }
         double configuredMax =
-                NinthBossSkillScheduler.maxDistanceOf(behavior.getBehaviorRoot().getRootName(), 7.0);
+                NinthBossSkillScheduler.maxDistanceOf(behavior.getBehaviorRoot().getRootName(), REENGAGE_TRIGGER_DISTANCE);
         // 以 7.0 为下限。
         double maxDistance = Math.max(REENGAGE_TRIGGER_DISTANCE, configuredMax);
         if (this.horizontalDistanceTo(target) < maxDistance) {

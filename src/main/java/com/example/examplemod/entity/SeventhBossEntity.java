@@ -1018,7 +1018,7 @@ public class SeventhBossEntity extends Monster {
         Set<String> tried = new HashSet<>();
         // Up to four roots are tried per tick. A root that fails to start goes into tried, so the
         // scheduler will not return it again this tick.
-        for (int attempt = 0; attempt < 4; attempt++) {
+        for (int attempt = 0; attempt < SeventhBossSkillScheduler.MAX_ATTEMPTS_PER_ROUND; attempt++) {
             if (getCurrentCEBehavior() != null) {
                 return;
             }
@@ -1056,9 +1056,8 @@ public class SeventhBossEntity extends Monster {
             dissolveMirror();
             return false;
         }
-        // 1600 is MIRROR_LEASH_DISTANCE squared (40 * 40). A mirror further than 40 blocks from
-        // its summoner dissolves. Change both values together.
-        if (this.m_20280_(summoner) > 1600.0D) {
+        // A mirror further than 40 blocks from its summoner dissolves.
+        if (this.m_20280_(summoner) > MIRROR_LEASH_DISTANCE * MIRROR_LEASH_DISTANCE) {
             dissolveMirror();
             return false;
         }
@@ -1068,9 +1067,10 @@ public class SeventhBossEntity extends Monster {
             this.m_6710_(target);
         }
         Vec3 post = mirrorPost(summoner, target);
-        // 0.81 is MIRROR_REFORM_DISTANCE squared (0.9 * 0.9). The mirror only paths back to its
-        // post while it has no behavior of its own and has drifted more than 0.9 blocks from it.
-        if (getCurrentCEBehavior() == null && this.m_20182_().m_82557_(post) > 0.81D) {
+        // The mirror only paths back to its post while it has no behavior of its own and has
+        // drifted more than 0.9 blocks from it.
+        if (getCurrentCEBehavior() == null
+                && this.m_20182_().m_82557_(post) > MIRROR_REFORM_DISTANCE * MIRROR_REFORM_DISTANCE) {
             this.m_21573_().m_26519_(post.f_82479_, post.f_82480_, post.f_82481_, MIRROR_FOLLOW_SPEED);
         }
         separateFromSummoner(summoner);
@@ -1144,9 +1144,8 @@ public class SeventhBossEntity extends Monster {
         double dx = this.m_20185_() - summoner.m_20185_();
         double dz = this.m_20189_() - summoner.m_20189_();
         double distanceSqr = dx * dx + dz * dz;
-        // 3.61 is MIRROR_ORBIT_SEPARATION squared (1.9 * 1.9), so the push only acts while the
-        // mirror is closer than 1.9 blocks. Change both values together.
-        if (distanceSqr >= 3.61D) {
+        // The push only acts while the mirror is closer than 1.9 blocks.
+        if (distanceSqr >= MIRROR_ORBIT_SEPARATION * MIRROR_ORBIT_SEPARATION) {
             return;
         }
         double distance = Math.sqrt(distanceSqr);
