@@ -646,10 +646,10 @@ public class EighthBossEntity extends Monster {
         // chance-based dodge can still fire.
         if (this.hitPressureEscapeCooldown > 0) return false;
         if (!isValidCombatTarget(living)) return false;
-        AttackResult.ResultType dres = DodgeAnimation.DODGEABLE_SOURCE_VALIDATOR.apply(source);
+        AttackResult.ResultType dodgeResult = DodgeAnimation.DODGEABLE_SOURCE_VALIDATOR.apply(source);
         // Only hits the dodge validator reports as MISSED count as pressure, the same test the
         // normal dodge uses.
-        if (dres != AttackResult.ResultType.MISSED) return false;
+        if (dodgeResult != AttackResult.ResultType.MISSED) return false;
         // The window is refreshed to 60 on every counted hit, so it measures the gap since the
         // previous hit, not since the first. For example, hits at ticks 0, 50 and 100 reach 3 and
         // trigger an escape. Hits at ticks 0 and 70 restart the count at 1.

@@ -104,8 +104,8 @@ public class NinthBossEntity extends Monster {
     /** 绕圈中小概率反打；仅在已近角色（<=RIPOSTE_RANGE）时触发。 */
     private static final float STRAFE_POKE_CHANCE = 0.006F;
     private static final double RIPOSTE_RANGE = 3.6;
-    private static final String RIPOSTE_N = "RiposteA";
-    private static final String RIPOSTE_X = "RiposteB";
+    private static final String RIPOSTE_A = "RiposteA";
+    private static final String RIPOSTE_B = "RiposteB";
     /** Chance to dodge a dodgeable hit once the dodge cooldown has expired. */
     private static final float DEFENSE_CHANCE = 0.35F;
     /** Hits within the pressure window that force an escape dodge. */
@@ -262,11 +262,11 @@ public class NinthBossEntity extends Monster {
         LivingEntity target = this.m_5448_();
 
         // Halt navigation while a behavior or an action is playing.
-        final CECombatBehaviors.Behavior<?> curForLock = this.getCurrentCEBehavior();
-        final LivingEntityPatch<?> lockPatch = this.getLivingPatch();
+        final CECombatBehaviors.Behavior<?> behavior = this.getCurrentCEBehavior();
+        final LivingEntityPatch<?> livingPatch = this.getLivingPatch();
         // Navigation halts while any behavior runs or the patch is in an action, so no path moves
         // the boss during an attack.
-        boolean skillPlaying = curForLock != null || (lockPatch != null && lockPatch.getEntityState().inaction());
+        boolean skillPlaying = behavior != null || (livingPatch != null && livingPatch.getEntityState().inaction());
         if (skillPlaying && !this.m_21573_().m_26571_()) {
             this.m_21573_().m_26573_();
         }
@@ -551,7 +551,7 @@ public class NinthBossEntity extends Monster {
         ((CirclingMoveControl) this.m_21566_()).strafeAtSpeed(closeSpeed, this.strafeDir * 0.9f, 1.0D);
         // 绕圈中小概率反打——仅在已贴得足够近时。
         if (dist <= RIPOSTE_RANGE && this.f_19796_.m_188501_() < STRAFE_POKE_CHANCE) {
-            if (this.forceStartRoot(this.f_19796_.m_188499_() ? RIPOSTE_N : RIPOSTE_X)) {
+            if (this.forceStartRoot(this.f_19796_.m_188499_() ? RIPOSTE_A : RIPOSTE_B)) {
                 this.strafeTicks = 0;
             }
         }
@@ -569,7 +569,7 @@ public class NinthBossEntity extends Monster {
             return; // 玩家拉开距离,放弃反打
         }
         this.faceTarget(target);
-        this.forceStartRoot(this.f_19796_.m_188499_() ? RIPOSTE_N : RIPOSTE_X);
+        this.forceStartRoot(this.f_19796_.m_188499_() ? RIPOSTE_A : RIPOSTE_B);
     }
 
     /** Trail effect hook at (bx,by,bz); currently does nothing. */

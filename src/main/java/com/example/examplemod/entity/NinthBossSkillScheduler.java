@@ -71,7 +71,7 @@ final class NinthBossSkillScheduler {
      * MortalBlade alone covers [4, 5), so from 4 it is the only candidate, and from 5 the method
      * returns null. Otherwise it returns null when nothing fits.
      */
-    String selectNext(double distanceSqr, Set<String> excludedRootNames) {
+    String selectNext(double distance, Set<String> excludedRootNames) {
         List<Integer> candidates = new ArrayList<>();
         List<Double> weights = new ArrayList<>();
         List<Integer> immediateRecent = new ArrayList<>(2);
@@ -81,7 +81,7 @@ final class NinthBossSkillScheduler {
         for (int i = 0; i < CATALOG.size(); i++) {
             Entry entry = CATALOG.get(i);
             if (cooldowns[i] > 0 || excludedRootNames.contains(entry.rootName())) continue;
-            if (distanceSqr < entry.minDistance() || distanceSqr >= entry.maxDistance()) continue;
+            if (distance < entry.minDistance() || distance >= entry.maxDistance()) continue;
             if (immediateRecent.contains(i)) continue;
             double weight = entry.weight();
             if (recentHistory.contains(i)) weight *= RECENT_SOFT_FACTOR;
@@ -135,13 +135,13 @@ final class NinthBossSkillScheduler {
     }
 
     /**
-     * Returns the band's upper bound, or fallbackSquared when the name is unknown.
+     * Returns the band's upper bound, or fallback when the name is unknown.
      */
-    static double maxDistanceOf(String rootName, double fallbackSquared) {
+    static double maxDistanceOf(String rootName, double fallback) {
         for (Entry entry : CATALOG) {
             if (entry.rootName().equals(rootName)) return entry.maxDistance();
         }
-        return fallbackSquared;
+        return fallback;
     }
 
     /**

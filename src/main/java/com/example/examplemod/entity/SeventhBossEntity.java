@@ -639,11 +639,11 @@ public class SeventhBossEntity extends Monster {
             airGroundMismatchTicks = 0;
             return;
         }
-        String running2 = currentAnimationId();
+        String animationId = currentAnimationId();
         for (String aerial : GROUND_CHASE_ANIMATIONS) {
             // Animation ids are matched by substring, so any clip whose id contains one of these
             // fragments is allowed to stay airborne.
-            if (running2.contains(aerial)) {
+            if (animationId.contains(aerial)) {
                 airGroundMismatchTicks = 0;
                 return;
             }
@@ -734,9 +734,9 @@ public class SeventhBossEntity extends Monster {
      */
     private boolean tryReactiveDefense(DamageSource source, @Nullable LivingEntity attacker, boolean pressureEscape) {
         // An exempt root is cut by neither a reaction nor a pressure escape.
-        CECombatBehaviors.Behavior<?> guardBehavior = getCurrentCEBehavior();
-        if (guardBehavior != null && guardBehavior.getBehaviorRoot() != null
-                && REENGAGE_EXEMPT_ROOTS.contains(guardBehavior.getBehaviorRoot().getRootName())) {
+        CECombatBehaviors.Behavior<?> running = getCurrentCEBehavior();
+        if (running != null && running.getBehaviorRoot() != null
+                && REENGAGE_EXEMPT_ROOTS.contains(running.getBehaviorRoot().getRootName())) {
             return false;
         }
         if (!pressureEscape) {

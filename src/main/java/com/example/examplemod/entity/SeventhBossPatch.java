@@ -20,7 +20,7 @@ public class SeventhBossPatch extends HumanoidMobPatch<SeventhBossEntity> {
     }
 
     @Override
-    public void updateMotion(boolean isStation) {
+    public void updateMotion(boolean considerInaction) {
         // Left empty: no automatic motion animation updates.
     }
 }
