@@ -6,8 +6,8 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 
 /**
- * The boss warrior. The first commit describes no behaviour for it beyond its type, attributes,
- * patch and renderers, so it is a plain monster.
+ * The boss warrior: a plain monster with its own type, attributes, patch and renderers, and no
+ * behaviour of its own.
  */
 public class BossWarriorEntity extends Monster {
     public BossWarriorEntity(EntityType<? extends BossWarriorEntity> type, Level level) {

@@ -10,8 +10,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
 /**
- * The lesser warrior. The first commit describes no behaviour for it beyond its type, attributes,
- * patch, renderers and natural spawning, so it is a plain monster.
+ * The lesser warrior: a plain monster with its own type, attributes, patch, renderers and natural
+ * spawning, and no behaviour of its own.
  */
 public class LesserWarriorEntity extends Monster {
     public LesserWarriorEntity(EntityType<? extends LesserWarriorEntity> type, Level level) {
